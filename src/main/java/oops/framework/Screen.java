@@ -1,0 +1,23 @@
+package oops.framework;
+
+/**
+ * One screen of a game. Each frame the game calls update, then present; pause, resume and dispose
+ * follow the activity's life.
+ */
+public abstract class Screen {
+    protected final Game game;
+
+    public Screen(Game game) {
+        this.game = game;
+    }
+
+    public abstract void update(float deltaTime);
+
+    public abstract void present(float deltaTime);
+
+    public abstract void pause();
+
+    public abstract void resume();
+
+    public abstract void dispose();
+}

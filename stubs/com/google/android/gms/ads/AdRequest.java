@@ -1,0 +1,10 @@
+// Stand-in for the ads SDK, which no registry here serves: a request for a banner.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the consent SDK, which no registry here serves: the parameters of a consent update.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    public static class Builder {
+        public Builder setTagForUnderAgeOfConsent(boolean underAgeOfConsent) {
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
