@@ -162,4 +162,17 @@ public class GameActivityTest {
         assertEquals("", resultView.getText().toString());
         numbers(draw(), 2, 1, 5);
     }
+
+    @Test
+    public void aNewGlContextKeepsTheDrawAndLoadsTheTextureAgain() throws Exception {
+        start(2, 5, 1, 1, 26, 1, "2/5(1~5)", false, false);
+        String result = draw();
+        Object texture = screen.texture;
+
+        game.onSurfaceCreated(GL10StandIn.create(), null);
+        assertTrue(screen.texture != texture);
+        game.onDrawFrame(gl);
+        assertEquals(result, resultView.getText().toString());
+        assertEquals(result, savedRow()[1]);
+    }
 }

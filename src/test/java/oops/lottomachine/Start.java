@@ -24,6 +24,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,10 +87,10 @@ public class Start {
         activities.push(controller);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         if (controller.get() instanceof GLGame) {
-            View glView = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
             GLGame game = (GLGame) controller.get();
-            game.onSurfaceCreated(GL10StandIn.create(), null);
-            game.onSurfaceChanged(GL10StandIn.create(), glView.getWidth(), glView.getHeight());
+            GL10 gl = GL10StandIn.create();
+            game.onSurfaceCreated(gl, null);
+            game.onSurfaceChanged(gl, game.getGLGraphics().getWidth(), game.getGLGraphics().getHeight());
         }
     }
 
