@@ -42,8 +42,9 @@ import oops.framework.impl.GLGame;
  * The app's start: Robolectric hosts it as a device would. It launches the launcher activity from
  * the manifest, then takes the steps in -Dsteps, comma separated: a view's id name to click
  * (drawButton, or button1 for a dialog's first button), x:y to tap at those pixels of the window,
- * type:TEXT into a dialog's text field, back, or wait:SECONDS. It starts each activity that the
- * app starts and acts as the GL thread of a GLGame, 60 frames a second, with the GL10 stand-in.
+ * type:TEXT into a dialog's text field, back, or wait:SECONDS; each other step takes half a second.
+ * It starts each activity that the app starts and acts as the GL thread of a GLGame, 60 frames a
+ * second, with the GL10 stand-in.
  * At the end it prints what the screen shows and saves it as target/screen.png.
  * Not part of the test run: mvn test -Dtest=Start [-Dsteps=...]
  */
@@ -98,7 +99,7 @@ public class Start {
         Activity activity = activities.peek().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        int frames = 1;
+        int frames = 30;
         if (step.equals("back")) {
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
