@@ -298,6 +298,7 @@ public class GameActivity extends GLGame {
 	    void resetBallsInitialPositons() {
 	    	
 			elapsedTime = 0;
+			firstDrawDelayTime = 0;
 			
 			resultIndex1 = 0;
 	    	selectionBalls1 = SELECTIONBALLS1;

@@ -123,6 +123,10 @@ public class MainActivity extends Activity {
         // Step 1 - Create an AdView and add it to the container.
         adView = new AdView(this);
         adContainerView.addView(adView);
+        // Consent may come after onCreate has made the adapter, which then needs the banner too.
+        if (m_Adapter != null) {
+            m_Adapter.setAdView(adView);
+        }
 
         adContainerView
                 .getViewTreeObserver()
@@ -902,8 +906,8 @@ public class MainActivity extends Activity {
                     }
                 }
             });
-        // Returning true consumes every key the dialog receives, not only Back. dismiss() does not
-        // call the cancel listener, so the Back branch restores the banner itself.
+        // Only Back is consumed; other keys reach the title field. dismiss() does not call the
+        // cancel listener, so the Back branch restores the banner itself.
         insertBox.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -913,7 +917,7 @@ public class MainActivity extends Activity {
                             adView.setVisibility(View.VISIBLE);
                         }
                     }
-                    return true;
+                    return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             });
         insertBox.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -1080,6 +1084,7 @@ public class MainActivity extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        dbManager.close();
         super.onDestroy();
     }
 

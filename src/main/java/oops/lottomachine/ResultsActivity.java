@@ -450,6 +450,7 @@ public class ResultsActivity extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        dbManager.close();
 
         super.onDestroy();
     }

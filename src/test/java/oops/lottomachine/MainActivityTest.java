@@ -10,8 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -157,7 +158,9 @@ public class MainActivityTest {
     public void saveAsksForATitleAndStoresTheSetupWhereAnEmptyTitleOnlyWarns() {
         check(R.id.checkBox1, true);
         click(R.id.saveButton);
-        ((EditText) shadowOf(dialog()).getView()).setText("Lotto");
+        // Typed with a hardware keyboard: the dialog's key listener must let the keys through.
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("Lotto".toCharArray()))
+            dialog().dispatchKeyEvent(key);
         press(AlertDialog.BUTTON_POSITIVE);
 
         click(R.id.saveButton);

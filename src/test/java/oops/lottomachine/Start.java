@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,7 +43,8 @@ import oops.framework.impl.GLGame;
  * The app's start: Robolectric hosts it as a device would. It launches the launcher activity from
  * the manifest, then takes the steps in -Dsteps, comma separated: a view's id name to click
  * (drawButton, or button1 for a dialog's first button), x:y to tap at those pixels of the window,
- * type:TEXT into a dialog's text field, back, or wait:SECONDS; each other step takes half a second.
+ * type:TEXT into a dialog's text field, keys:TEXT as a hardware keyboard's key events, back, or
+ * wait:SECONDS; each other step takes half a second.
  * It starts each activity that the app starts and acts as the GL thread of a GLGame, 60 frames a
  * second, with the GL10 stand-in.
  * At the end it prints what the screen shows and saves it as target/screen.png.
@@ -105,6 +107,9 @@ public class Start {
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.startsWith("type:")) {
             ((EditText) find(window, EditText.class)).setText(step.substring(5));
+        } else if (step.startsWith("keys:")) {
+            for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(step.substring(5).toCharArray()))
+                window.dispatchKeyEvent(key);
         } else if (step.startsWith("wait:")) {
             frames = 60 * Integer.parseInt(step.substring(5));
         } else if (step.contains(":")) {
