@@ -115,12 +115,9 @@ public class CustomAdapter extends BaseAdapter {
         if(convertView == null){
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.activity_chatitem, parent, false);
-            LinearLayout layout = (LinearLayout)rowView.findViewById(R.id.layout);
-            TextView view = (TextView)rowView.findViewById(R.id.text);
-
             holder = new CustomHolder();
-            holder.m_TextView = view;
-            holder.layout = layout;
+            holder.layout = rowView.findViewById(R.id.layout);
+            holder.m_TextView = rowView.findViewById(R.id.text);
             rowView.setTag(holder);
             rowView.setBackgroundColor(Color.BLACK);
         } else {

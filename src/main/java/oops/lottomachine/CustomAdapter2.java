@@ -92,18 +92,12 @@ public class CustomAdapter2 extends BaseAdapter {
         if(rowView == null){
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.resultslistviewrow, parent, false);
-            LinearLayout layout = (LinearLayout)rowView.findViewById(R.id.layout2);
-            TextView view1 = (TextView)rowView.findViewById(R.id.textFirst);
-            TextView view2 = (TextView)rowView.findViewById(R.id.textSecond);
-            TextView view3 = (TextView)rowView.findViewById(R.id.textTitle);
-            TextView view4 = (TextView)rowView.findViewById(R.id.textDate);
-
             holder = new CustomHolder();
-            holder.m_TextView1 = view1;
-            holder.m_TextView2 = view2;
-            holder.m_TextViewTitle = view3;
-            holder.m_TextViewDate = view4;
-            holder.layout = layout;
+            holder.layout = rowView.findViewById(R.id.layout2);
+            holder.m_TextView1 = rowView.findViewById(R.id.textFirst);
+            holder.m_TextView2 = rowView.findViewById(R.id.textSecond);
+            holder.m_TextViewTitle = rowView.findViewById(R.id.textTitle);
+            holder.m_TextViewDate = rowView.findViewById(R.id.textDate);
             rowView.setTag(holder);
         } else {
             holder = (CustomHolder)rowView.getTag();

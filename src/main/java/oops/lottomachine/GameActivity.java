@@ -802,7 +802,7 @@ public class GameActivity extends GLGame {
 	    	// the drum's area. With radius 0.889 and ballArea 220 the ball radius is about 0.060.
 	    	ballRadius = (float)Math.sqrt(((machineRadius * machineRadius) * (float)Math.PI / ballArea) / Math.PI);
 	    	// The passage is 5% wider than one ball diameter, so a single ball fits through.
-	    	ballPassageWidth = ballRadius * 2 * ((float)1.05);
+	    	ballPassageWidth = ballRadius * 2 * 1.05f;
 	    	
 	    	halfBallPassageWidth = ballPassageWidth * 0.5f;
 	    	

@@ -155,7 +155,7 @@ public class ResultsActivity extends Activity {
         dbManager = new DBManager2(getApplicationContext(),"ResultList.db", null, 1);
         m_Adapter = new CustomAdapter2(dbManager);
 
-        m_ListView = (ListView) findViewById(R.id.listView2);
+        m_ListView = findViewById(R.id.listView2);
         m_ListView.setAdapter(m_Adapter);
 
         m_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -335,7 +335,7 @@ public class ResultsActivity extends Activity {
             }
         });
 
-        ImageView imageView = (ImageView)findViewById(R.id.imageView4);
+        ImageView imageView = findViewById(R.id.imageView4);
         imageView.setImageResource(R.drawable.deleteimage);
         imageView.setOnClickListener(new View.OnClickListener(){
 
