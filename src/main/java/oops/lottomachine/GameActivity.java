@@ -919,7 +919,7 @@ public class GameActivity extends GLGame {
 	        int len = touchEvents.size();
 				for (int i = 0; i < len; i++) {
 					Input.TouchEvent event = touchEvents.get(i);
-						if (event.type == 1) {
+						if (event.type == Input.TouchEvent.TOUCH_UP) {
 		    		    	touchPoint.set(event.x , event.y);
 		    		    	camera.touchToWorld(touchPoint);
 		    		    	

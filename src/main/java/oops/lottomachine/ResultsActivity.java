@@ -195,7 +195,7 @@ public class ResultsActivity extends Activity {
                             clipboard.setPrimaryClip(clip);
                             // Android 13 (API 33) and later show their own clipboard confirmation,
                             // so the toast would duplicate it.
-                            if(Build.VERSION.SDK_INT < 33)
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
                                 Toast.makeText(ResultsActivity.this, getString(R.string.textcopied), Toast.LENGTH_SHORT).show();
 
                             isShowingMessage = false;
