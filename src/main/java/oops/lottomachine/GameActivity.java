@@ -77,7 +77,7 @@ public class GameActivity extends GLGame {
 		boolean isRunning = false; // 추첨 진행 중 여부
 		
 		int   currentCountNumber = 1; // 현재 추첨 단계 (1: 첫번째, 2: 두번째, 3: 보너스)
-		int   getNeededNumberOfBalls; // 볼 개수 : 학습기 리소스 가져오기용
+		int   neededNumberOfBalls; // 볼 개수 : 학습기 리소스 가져오기용
 		
 		boolean doSleep = true;		
 		boolean shakeON = false;
@@ -1097,18 +1097,18 @@ public class GameActivity extends GLGame {
 			// BALL is indexed by ball number. It needs one more entry than the largest ball count,
 			// to cover both numbering from 0 and numbering from 1.
 			if (NUMBER_OF_BALLS1 >= NUMBER_OF_BALLS2) {
-	    		this.getNeededNumberOfBalls = (NUMBER_OF_BALLS1 + 1); // 학습기 리소스 가져오기용
+	    		this.neededNumberOfBalls = (NUMBER_OF_BALLS1 + 1); // 학습기 리소스 가져오기용
 	    	} else {
-	    		this.getNeededNumberOfBalls = (NUMBER_OF_BALLS2 + 1); // 학습기 리소스 가져오기용
+	    		this.neededNumberOfBalls = (NUMBER_OF_BALLS2 + 1); // 학습기 리소스 가져오기용
 	    	}	
 			
 		    // The texture and its regions are created only here. present indexes BALL, so resume
 		    // must run before the first present.
 		    texture = new Texture((GLGame)game, "spritesheet4.png");		
 	
-			BALL = new TextureRegion[getNeededNumberOfBalls]; 
+			BALL = new TextureRegion[neededNumberOfBalls]; 
 			
-			for (int i = 0; i < getNeededNumberOfBalls; i++) {
+			for (int i = 0; i < neededNumberOfBalls; i++) {
 				// Ball images sit in 38-pixel cells, 10 per row, matching the ball number order.
 				BALL[i] = new TextureRegion(texture, (i % 10) * 38, (i / 10) * 38, 38, 38);
 			}

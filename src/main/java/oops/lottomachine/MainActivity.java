@@ -83,10 +83,10 @@ public class MainActivity extends Activity {
     private ArrayAdapter<String> adapter2;
     private ArrayAdapter<String> adapter10;
     private ArrayAdapter<String> adapter20;
-    private ArrayAdapter<String> adapter90;
+    private ArrayAdapter<String> adapter100;
     private ArrayList<String> select10;
     private ArrayList<String> select20;
-    private ArrayList<String> from90;
+    private ArrayList<String> from100;
     private ArrayList<String> bonus2;
     private DBManager dbManager;
     private CustomAdapter m_Adapter;
@@ -293,7 +293,7 @@ public class MainActivity extends Activity {
 
         select10 = new ArrayList<>();
         select20 = new ArrayList<>();
-        from90 = new ArrayList<>();
+        from100 = new ArrayList<>();
         bonus2 = new ArrayList<>();
         // Lists are filled in descending order, which gives the index arithmetic used with
         // setSelection below.
@@ -306,7 +306,7 @@ public class MainActivity extends Activity {
         // This list holds "100" down to "1", so a from value sits at index 100 - value; from1 = 45
         // sits at index 55.
         for (int i = 100; i > 0; i--) {
-            from90.add(Integer.toString(i));
+            from100.add(Integer.toString(i));
         }
         // This list holds "2" and "1", so bonusball 1 sits at index 1.
         for (int i = 2; i > 0; i--) {
@@ -314,7 +314,7 @@ public class MainActivity extends Activity {
         }
         adapter10 = new ArrayAdapter<>(this, R.layout.spinner_item, select10);
         adapter20 = new ArrayAdapter<>(this, R.layout.spinner_item, select20);
-        adapter90 = new ArrayAdapter<>(this, R.layout.spinner_item, from90);
+        adapter100 = new ArrayAdapter<>(this, R.layout.spinner_item, from100);
         adapter2 = new ArrayAdapter<>(this, R.layout.spinner_item, bonus2);
 
         // Every spinner list runs from its largest value down to 1, so a value's position is the
@@ -361,7 +361,7 @@ public class MainActivity extends Activity {
             });
 
         sp_from1 = findViewById(R.id.spinner2); // Spinner = from number of balls for a lottery game
-        sp_from1.setAdapter(adapter90);
+        sp_from1.setAdapter(adapter100);
         sp_from1.setSelection(100 - from1);
         sp_from1.setOnTouchListener(new View.OnTouchListener() {
                 @SuppressLint("ClickableViewAccessibility")
@@ -445,7 +445,7 @@ public class MainActivity extends Activity {
             });
 
         sp_from2 = findViewById(R.id.spinner5); // Spinner = from number of balls for another lottery game
-        sp_from2.setAdapter(adapter90);
+        sp_from2.setAdapter(adapter100);
         sp_from2.setSelection(100 - from2);
         sp_from2.setOnTouchListener(new View.OnTouchListener() {
                 @SuppressLint("ClickableViewAccessibility")

@@ -44,12 +44,12 @@ public class ResultsActivity extends Activity {
      * Set to true once at least one row is read in onCreate; only then is the ad created, so
      * adView stays null for a list that starts empty.
      */
-    private boolean isNoContents = false;
+    private boolean hasContents = false;
     /**
      * Set to true once the list is emptied by a delete; nothing here sets it back to false, so it
      * keeps the ad hidden, including in onResume.
      */
-    private boolean isNoContents2 = false;
+    private boolean isNoContents = false;
 
     private AdView adView;
     /**
@@ -219,9 +219,9 @@ public class ResultsActivity extends Activity {
 
                             //동적 광고 끄기01 시작
                             if(m_Adapter.getCount() == 0)
-                                isNoContents2 = true;
+                                isNoContents = true;
                             isShowingMessage = false;
-                            if(adView != null && !isNoContents2)
+                            if(adView != null && !isNoContents)
                                 adView.setVisibility(View.VISIBLE);
                             //동적 광고 끄기01 끝
                         }
@@ -237,7 +237,7 @@ public class ResultsActivity extends Activity {
                                     dbManager.deleteAll();
 
                                     //동적 광고 끄기02 시작
-                                    isNoContents2 = true;
+                                    isNoContents = true;
                                     isShowingMessage = false;
                                     // INVISIBLE keeps the banner's space in the layout, unlike the
                                     // GONE used while a dialog is open.
@@ -356,7 +356,7 @@ public class ResultsActivity extends Activity {
                         dbManager.deleteAll();
 
                         //동적 광고 끄기03 시작
-                        isNoContents2 = true;
+                        isNoContents = true;
                         isShowingMessage = false;
                         if(adView!=null)
                             adView.setVisibility(View.INVISIBLE);
@@ -371,7 +371,7 @@ public class ResultsActivity extends Activity {
                                 isShowingMessage = false;
 
                                 //동적 광고 켜기03 시작
-                                if(adView!=null && !isNoContents2)
+                                if(adView!=null && !isNoContents)
                                     adView.setVisibility(View.VISIBLE);
                                 //동적 광고 켜기03 끝
 
@@ -387,7 +387,7 @@ public class ResultsActivity extends Activity {
                                     isShowingMessage = false;
 
                                     //동적 광고 켜기04 시작
-                                    if(adView!=null && !isNoContents2)
+                                    if(adView!=null && !isNoContents)
                                         adView.setVisibility(View.VISIBLE);
                                     //동적 광고 켜기04 끝
 
@@ -401,7 +401,7 @@ public class ResultsActivity extends Activity {
                                 isShowingMessage = false;
 
                                 //동적 광고 켜기05 시작
-                                if(adView!=null && !isNoContents2)
+                                if(adView!=null && !isNoContents)
                                     adView.setVisibility(View.VISIBLE);
                                 //동적 광고 켜기05 끝
 
@@ -418,12 +418,12 @@ public class ResultsActivity extends Activity {
         Cursor cursor = db.rawQuery( "select * from RESULT_LIST" , null );
         while (cursor.moveToNext()) {
             m_Adapter.add(cursor.getLong(0),cursor.getString(1), cursor.getString(2),cursor.getString(3),cursor.getInt(4));
-            isNoContents = true;
+            hasContents = true;
         }
         cursor.close();
 
         // With no rows at start the ad is never created, so every later adView check finds null.
-        if(isNoContents)
+        if(hasContents)
             comeOnAdmob();
 
     }
@@ -461,7 +461,7 @@ public class ResultsActivity extends Activity {
         if(adView!=null){
             // Shows the ad again after a pause only when no dialog is open and the list was not
             // emptied; resume() runs either way.
-            if(!isShowingMessage && !isNoContents2)
+            if(!isShowingMessage && !isNoContents)
                 adView.setVisibility(View.VISIBLE);
             adView.resume();
         }
