@@ -38,7 +38,7 @@ public class InputTest {
         assertEquals(3, events.size());
         assertEquals(Input.TouchEvent.TOUCH_DOWN, events.get(0).type);
         assertEquals(Input.TouchEvent.TOUCH_DRAGGED, events.get(1).type);
-        assertEquals(1, events.get(2).type);
+        assertEquals(Input.TouchEvent.TOUCH_UP, events.get(2).type);
         assertEquals(12, events.get(2).x, 0);
         assertEquals(22, events.get(2).y, 0);
         assertEquals(0, input.getTouchEvents().size());
